@@ -12,6 +12,7 @@ import jep.movement.GravityPoint;
 
 import org.junit.Test;
 
+import robocode.BulletHitEvent;
 import robocode.ScannedRobotEvent;
 
 /**
@@ -84,7 +85,7 @@ public class TerribleTest {
 	}
 	
 	@Test
-	public void anEnergyDropOfAShotPlacesADodgePointThatExpires() throws Exception {
+	public void onlyAnEnergyDropOfAShotPlacesADodgePointAndItExpires() throws Exception {
 		Probe probe = new Probe();
 		Field field = Terrible.class.getDeclaredField("dodgingAntiGravPoints");
 		field.setAccessible(true);
@@ -98,9 +99,11 @@ public class TerribleTest {
 		probe.onScannedRobot(new ScannedRobotEvent("a", 50, 0, 300, 0, 0, false));
 		probe.onScannedRobot(new ScannedRobotEvent("a", 42, 0, 300, 0, 0, false));
 		probe.onScannedRobot(new ScannedRobotEvent("a", 45, 0, 300, 0, 0, false));
+		probe.onBulletHit(new BulletHitEvent("a", 43, null));
+		probe.onScannedRobot(new ScannedRobotEvent("a", 43, 0, 300, 0, 0, false));
 		assertEquals(0, dodgingPoints.size());
 		
-		probe.onScannedRobot(new ScannedRobotEvent("a", 42, 0, 300, 0, 0, false));
+		probe.onScannedRobot(new ScannedRobotEvent("a", 40, 0, 300, 0, 0, false));
 		assertEquals(1, dodgingPoints.size());
 		DodgingGravityPoint point = (DodgingGravityPoint) dodgingPoints.iterator().next();
 		// power 3 flies at 11 px a turn: 300 / sqrt(11 * 11 - 64) + 0.5 rounds to 40 turns
