@@ -43,7 +43,7 @@ public class Utils {
 		energy = me.getEnergy();
 		turnRemainingRadians = me.getTurnRemainingRadians();
 		gunTurnRemainingRadians = me.getGunTurnRemainingRadians();
-		radarTurnRemainingRadians = me.getRadarTurnRemaining();
+		radarTurnRemainingRadians = me.getRadarTurnRemainingRadians();
 		x = me.getX();
 		y = me.getY();
 		myLocation.setLocation(x, y);
