@@ -89,10 +89,10 @@ public class Terrible extends AdvancedRobot {
 	public void fireGun() {
 		if ((getGunHeat() == 0) && (getOthers() > 0) && (getGunTurnRemaining() == 0)) {
 			double bulletPower = 3;
-			double myEnergy;
+			double myEnergy = getEnergy();
 			// Below 0.5 energy no shot, below 1.5 power 0.1, below 10 power 1, below 20 power 2,
 			// otherwise 3.
-			if (((myEnergy = getEnergy()) < 0.5)) {
+			if (myEnergy < 0.5) {
 				return;
 			} else if (myEnergy < 1.5) {
 				bulletPower = 0.1;
